@@ -1,0 +1,1 @@
+CREATE TABLE flag_row (id INT PRIMARY KEY, flag TINYINT);
