@@ -34,9 +34,9 @@ public class HtmlUtils {
         htmlEscapeMap.put("&#10;", "");
         htmlEscapeMap.put("&quot;", "\"");
         htmlEscapeMap.put("&apos;", "'");
-        htmlEscapeMap.put("&", "&");
-        htmlEscapeMap.put("<", "<");
-        htmlEscapeMap.put(">", ">");
+        htmlEscapeMap.put("&amp;", "&");
+        htmlEscapeMap.put("&lt;", "<");
+        htmlEscapeMap.put("&gt;", ">");
 
         // 添加其他常用的HTML转义字符
         htmlEscapeMap.put("&copy;", "©");

@@ -1,0 +1,83 @@
+package com.valrinor.common.utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.flowable.bpmn.model.BpmnModel;
+import org.flowable.engine.ProcessEngine;
+import org.flowable.engine.ProcessEngineConfiguration;
+import org.flowable.engine.RepositoryService;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class BpmnModelUtilsTest {
+
+    private static ProcessEngine processEngine;
+    private static BpmnModel model;
+
+    @BeforeAll
+    static void deploy() {
+        processEngine = ProcessEngineConfiguration.createStandaloneInMemProcessEngineConfiguration().buildProcessEngine();
+        RepositoryService repositoryService = processEngine.getRepositoryService();
+        String deploymentId = repositoryService.createDeployment().addClasspathResource("approval.bpmn20.xml").deploy().getId();
+        String definitionId = repositoryService.createProcessDefinitionQuery().deploymentId(deploymentId).singleResult().getId();
+        model = repositoryService.getBpmnModel(definitionId);
+    }
+
+    @AfterAll
+    static void close() {
+        processEngine.close();
+    }
+
+    private static BpmnModelUtils.NodeInfo node(String id, String name) {
+        BpmnModelUtils.NodeInfo nodeInfo = new BpmnModelUtils.NodeInfo();
+        nodeInfo.setNodeId(id);
+        nodeInfo.setNodeName(name);
+        return nodeInfo;
+    }
+
+    @Test
+    void preNodeIdLooksThroughGatewaysAndStopsAtTheStart() {
+        assertEquals(List.of("apply"), BpmnModelUtils.getPreNodeId(model, "managerReview"));
+        assertEquals(List.of("managerReview", "financeReview"), BpmnModelUtils.getPreNodeId(model, "archive"));
+        assertEquals(List.of("start"), BpmnModelUtils.getPreNodeId(model, "apply"));
+    }
+
+    @Test
+    void preNodeIdTrailCollectsOnlyFinishedTasks() {
+        List<String> existIds = new ArrayList<>();
+        BpmnModelUtils.getPreNodeId(model, "archive", existIds, List.of("apply", "managerReview"));
+        // The walk records a finished task both when it picks it and when it enters it.
+        assertEquals(List.of("managerReview", "managerReview", "apply", "apply"), existIds);
+    }
+
+    @Test
+    void preNodeInfoListsSourcesOrTheGatewayTargets() {
+        List<BpmnModelUtils.NodeInfo> before = new ArrayList<>();
+        BpmnModelUtils.getPreNodeInfo(model, "archive", before);
+        assertEquals(List.of(node("managerReview", "Manager review"), node("financeReview", "Finance review")), before);
+
+        List<BpmnModelUtils.NodeInfo> throughGateway = new ArrayList<>();
+        BpmnModelUtils.getPreNodeInfo(model, "managerReview", throughGateway);
+        assertEquals(List.of(node("managerReview", "Manager review"), node("financeReview", "Finance review")), throughGateway);
+    }
+
+    @Test
+    void startNextNodeInfoSkipsGateways() {
+        List<BpmnModelUtils.NodeInfo> first = new ArrayList<>();
+        BpmnModelUtils.getStartNextNodeInfo(model.getMainProcess(), first, BpmnModelUtils.getStartFlowElement(model));
+        assertEquals(List.of(node("apply", "Apply")), first);
+
+        List<BpmnModelUtils.NodeInfo> branches = new ArrayList<>();
+        BpmnModelUtils.getStartNextNodeInfo(model.getMainProcess(), branches, model.getMainProcess().getFlowElement("apply"));
+        assertEquals(List.of(node("managerReview", "Manager review"), node("financeReview", "Finance review")), branches);
+    }
+
+    @Test
+    void endEventNodeIdFollowsOutgoingFlows() {
+        assertEquals("end", BpmnModelUtils.getEndEventNodeId(model, "apply"));
+    }
+}
