@@ -39,6 +39,9 @@ class BpmnModelUtilsTest {
         return nodeInfo;
     }
 
+    private static final List<BpmnModelUtils.NodeInfo> BRANCHES =
+            List.of(node("managerReview", "Manager review"), node("financeReview", "Finance review"));
+
     @Test
     void preNodeIdLooksThroughGatewaysAndStopsAtTheStart() {
         assertEquals(List.of("apply"), BpmnModelUtils.getPreNodeId(model, "managerReview"));
@@ -58,11 +61,11 @@ class BpmnModelUtilsTest {
     void preNodeInfoListsSourcesOrTheGatewayTargets() {
         List<BpmnModelUtils.NodeInfo> before = new ArrayList<>();
         BpmnModelUtils.getPreNodeInfo(model, "archive", before);
-        assertEquals(List.of(node("managerReview", "Manager review"), node("financeReview", "Finance review")), before);
+        assertEquals(BRANCHES, before);
 
         List<BpmnModelUtils.NodeInfo> throughGateway = new ArrayList<>();
         BpmnModelUtils.getPreNodeInfo(model, "managerReview", throughGateway);
-        assertEquals(List.of(node("managerReview", "Manager review"), node("financeReview", "Finance review")), throughGateway);
+        assertEquals(BRANCHES, throughGateway);
     }
 
     @Test
@@ -73,7 +76,7 @@ class BpmnModelUtilsTest {
 
         List<BpmnModelUtils.NodeInfo> branches = new ArrayList<>();
         BpmnModelUtils.getStartNextNodeInfo(model.getMainProcess(), branches, model.getMainProcess().getFlowElement("apply"));
-        assertEquals(List.of(node("managerReview", "Manager review"), node("financeReview", "Finance review")), branches);
+        assertEquals(BRANCHES, branches);
     }
 
     @Test
