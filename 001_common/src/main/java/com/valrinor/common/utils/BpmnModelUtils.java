@@ -1,8 +1,10 @@
 package com.valrinor.common.utils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
 import org.flowable.bpmn.model.BpmnModel;
@@ -28,6 +30,13 @@ public class BpmnModelUtils {
      */
 
     public static void getPreNodeId(BpmnModel bpmnModel, String nodeId, List<String> existIds, List<String> finishedNodeIds) {
+        getPreNodeId(bpmnModel, nodeId, existIds, finishedNodeIds, new HashSet<>());
+    }
+
+    /**
+     * walking holds the user tasks on the current path, so a loop back to one of them ends there.
+     */
+    private static void getPreNodeId(BpmnModel bpmnModel, String nodeId, List<String> existIds, List<String> finishedNodeIds, Set<String> walking) {
         //通过节点id,找到节点
         if (existIds == null) {
             existIds = new ArrayList<>();
@@ -35,7 +44,7 @@ public class BpmnModelUtils {
         // Only user tasks are expanded. Any other element, or an id not found, ends this branch of
         // the walk without adding anything.
         FlowElement flowElement = bpmnModel.getMainProcess().getFlowElement(nodeId,true);
-        if (flowElement instanceof UserTask) {
+        if (flowElement instanceof UserTask && walking.add(nodeId)) {
             FlowNode flowNode = (FlowNode) flowElement;
             // finishedNodeIds must not be null. A task is recorded only if it appears among the
             // finished ids.
@@ -45,11 +54,11 @@ public class BpmnModelUtils {
             //多个传入的线，可能是网关，或者是多个线。
             List<SequenceFlow> incomingFlows = flowNode.getIncomingFlows();
             if (incomingFlows != null) {
-                if (incomingFlows.size() == 0) {
+                if (incomingFlows.size() == 1) {
                     SequenceFlow sequenceFlow = incomingFlows.get(0);
                     String sourceRef = sequenceFlow.getSourceRef();
                     existIds.add(sourceRef);
-                    getPreNodeId(bpmnModel, sourceRef, existIds, finishedNodeIds);
+                    getPreNodeId(bpmnModel, sourceRef, existIds, finishedNodeIds, walking);
                 } else {
                     //多个线 判断是否是网关，如果是网关，就入栈。
                     String findSourceRef = "";
@@ -63,7 +72,7 @@ public class BpmnModelUtils {
                             if (!(flowElementSourceRef instanceof UserTask)) {
                                 List<SequenceFlow> sourceIncomingFlows = flowElementSourceRef.getIncomingFlows();
                                 for (SequenceFlow sourceFlow : sourceIncomingFlows) {
-                                    getPreNodeId(bpmnModel, sourceFlow.getSourceRef(), existIds, finishedNodeIds);
+                                    getPreNodeId(bpmnModel, sourceFlow.getSourceRef(), existIds, finishedNodeIds, walking);
                                 }
                             } else {
                                 // A user-task source counts only when it is the finished id being
@@ -85,10 +94,11 @@ public class BpmnModelUtils {
                     }
                     // The walk continues upward from the chosen finished task. When no source
                     // matched, findSourceRef is still the empty string here.
-                    getPreNodeId(bpmnModel, findSourceRef, existIds, finishedNodeIds);
+                    getPreNodeId(bpmnModel, findSourceRef, existIds, finishedNodeIds, walking);
 
                 }
             }
+            walking.remove(nodeId);
         }
     }
 
@@ -128,7 +138,7 @@ public class BpmnModelUtils {
                             nodeIds.add(nextElement.getId());
                         }else{
                             //不是任务，继续向上遍历
-                            return getPreNodeId(bpmnModel,sourceRef);
+                            nodeIds.addAll(getPreNodeId(bpmnModel,sourceRef));
                         }
                     }
                 }
@@ -173,7 +183,7 @@ public class BpmnModelUtils {
                 String targetRef = sequenceFlow.getTargetRef();
                 FlowElement flowElement = process.getFlowElement(targetRef,true);
                 // Targets that are gateways, or that cannot be found, are not listed. The walk
-                // instead continues from every outgoing target of the current node. For example,
+                // instead continues from the outgoing targets of the gateway. For example,
                 // start -> gateway -> {A, B} yields A and B.
                 if (flowElement != null && !(flowElement instanceof Gateway)) {
                     NodeInfo nodeInfo = new NodeInfo();
@@ -185,11 +195,7 @@ public class BpmnModelUtils {
                         nodeInfoList.add(nodeInfo);
                     }
                 } else {
-                    List<SequenceFlow> currentOutgoingFlows = currentNode.getOutgoingFlows();
-                    for (SequenceFlow sf : currentOutgoingFlows) {
-                        FlowElement targetFlowElement = sf.getTargetFlowElement();
-                        getStartNextNodeInfo(process, nodeInfoList, targetFlowElement);
-                    }
+                    getStartNextNodeInfo(process, nodeInfoList, flowElement);
                 }
             }
         }
@@ -208,9 +214,7 @@ public class BpmnModelUtils {
                 String sourceRef = sequenceFlow.getSourceRef();
                 FlowElement flowElement = process.getFlowElement(sourceRef,true);
                 // Direct non-gateway sources are listed. When a source is a gateway, the walk
-                // continues forward from every source of the current node through
-                // getStartNextNodeInfo. Those results are those forward targets, not nodes that
-                // come earlier.
+                // continues backward from the gateway to the nodes that come before it.
                 if (flowElement != null && !(flowElement instanceof Gateway)) {
                     NodeInfo nodeInfo = new NodeInfo();
                     nodeInfo.setNodeId(sourceRef);
@@ -219,11 +223,7 @@ public class BpmnModelUtils {
                         nodeInfoList.add(nodeInfo);
                     }
                 } else {
-                    List<SequenceFlow> currentIncomingFlows = currentNode.getIncomingFlows();
-                    for (SequenceFlow sf : currentIncomingFlows) {
-                        FlowElement sourceFlowElement = sf.getSourceFlowElement();
-                        getStartNextNodeInfo(process, nodeInfoList, sourceFlowElement);
-                    }
+                    getPreNodeInfo(process, nodeInfoList, flowElement);
                 }
             }
         }

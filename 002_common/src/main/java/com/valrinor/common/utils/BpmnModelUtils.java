@@ -1,8 +1,10 @@
 package com.valrinor.common.utils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
 import org.flowable.bpmn.model.BpmnModel;
@@ -26,6 +28,13 @@ public class BpmnModelUtils {
      * @param bpmnModel,nodeId当前流程到达的节点,existIds记录已存在的节点
      */
     public static void getPreNodeId(BpmnModel bpmnModel, String nodeId, List<String> existIds, List<String> finishedNodeIds) {
+        getPreNodeId(bpmnModel, nodeId, existIds, finishedNodeIds, new HashSet<>());
+    }
+
+    /**
+     * walking holds the user tasks on the current path, so a loop back to one of them ends there.
+     */
+    private static void getPreNodeId(BpmnModel bpmnModel, String nodeId, List<String> existIds, List<String> finishedNodeIds, Set<String> walking) {
         // Reassigning a null list here only affects this call, so a caller passing null never sees
         // the collected ids.
         if (existIds == null) {
@@ -36,7 +45,7 @@ public class BpmnModelUtils {
         FlowElement flowElement = bpmnModel.getMainProcess().getFlowElement(nodeId, true);
         // Non-user-task elements end the walk silently, so a gateway or start event id yields
         // nothing.
-        if (flowElement instanceof UserTask) {
+        if (flowElement instanceof UserTask && walking.add(nodeId)) {
             UserTask userTask = (UserTask) flowElement;
             if (finishedNodeIds.contains(userTask.getId())) {
                 existIds.add(userTask.getId());
@@ -45,12 +54,12 @@ public class BpmnModelUtils {
             if (sequenceFlows == null) {
                 return;
             }
-            if (sequenceFlows.size() == 0) {
+            if (sequenceFlows.size() == 1) {
                 SequenceFlow sequenceFlow = sequenceFlows.get(0);
                 String sourceRef = sequenceFlow.getSourceRef();
 
                 existIds.add(sourceRef);
-                getPreNodeId(bpmnModel, sourceRef, existIds,finishedNodeIds);
+                getPreNodeId(bpmnModel, sourceRef, existIds,finishedNodeIds, walking);
             } else {
                 // 逐个判断来源连线：人工节点直接匹配，网关则继续向上递归
                 String findSourceRef = "";
@@ -82,7 +91,7 @@ public class BpmnModelUtils {
                             // For a gateway source, each incoming branch above it is walked
                             // recursively, adding finished tasks it reaches to existIds.
                             for (SequenceFlow s : incomingFlows) {
-                                getPreNodeId(bpmnModel, s.getSourceRef(), existIds,finishedNodeIds);
+                                getPreNodeId(bpmnModel, s.getSourceRef(), existIds,finishedNodeIds, walking);
                             }
                         }
                     }
@@ -93,8 +102,9 @@ public class BpmnModelUtils {
 
                 // When no match was found, findSourceRef is empty and the recursive lookup finds
                 // no element, which ends the walk.
-                getPreNodeId(bpmnModel, findSourceRef, existIds,finishedNodeIds);
+                getPreNodeId(bpmnModel, findSourceRef, existIds,finishedNodeIds, walking);
             }
+            walking.remove(nodeId);
         }
     }
 
@@ -139,9 +149,8 @@ public class BpmnModelUtils {
                         if (flowElement3 instanceof UserTask) {
                             nodeIds.add(flowElement3.getId());
                         } else {
-                            // Returns at once on the first non-user-task source two levels up,
-                            // dropping ids already gathered in this call.
-                            return getPreNodeId(bpmnModel, sourceRef);
+                            // A non-user-task source two levels up adds the user tasks before it.
+                            nodeIds.addAll(getPreNodeId(bpmnModel, sourceRef));
                         }
                     }
                 }
@@ -206,12 +215,7 @@ public class BpmnModelUtils {
                 if (flowElement == null || flowElement instanceof Gateway) {
 
                     // 网关
-                    List<SequenceFlow> outgoingFlows1 = currentNode.getOutgoingFlows();
-
-                    for (SequenceFlow sf : outgoingFlows1) {
-                        FlowElement targetFlowElement = sf.getTargetFlowElement();
-                        getStartNextNodeInfo(process, nodeInfoList, targetFlowElement);
-                    }
+                    getStartNextNodeInfo(process, nodeInfoList, flowElement);
                 } else {
                     NodeInfo nodeInfo = new NodeInfo();
                     nodeInfo.setNodeId(targetRef);
@@ -248,14 +252,7 @@ public class BpmnModelUtils {
                 if (flowElement == null || flowElement instanceof Gateway) {
 
                     // 网关
-                    List<SequenceFlow> incomingFlows1 = currentNode.getIncomingFlows();
-
-                    for (SequenceFlow sf : incomingFlows1) {
-                        FlowElement sourceFlowElement = sf.getSourceFlowElement();
-                        // The sources found here are passed to the forward walker, which collects
-                        // their outgoing targets.
-                        getStartNextNodeInfo(process, nodeInfoList, sourceFlowElement);
-                    }
+                    getPreNodeInfo(process, nodeInfoList, flowElement);
                 } else {
                     NodeInfo nodeInfo = new NodeInfo();
                     nodeInfo.setNodeId(sourceRef);
@@ -284,17 +281,20 @@ public class BpmnModelUtils {
         List<EndEvent> endEvents = new ArrayList<>();
 
         // 递归查找所有 EndEvent
-        findEndEventsRecursively(flowElement, endEvents);
+        findEndEventsRecursively(flowElement, endEvents, new HashSet<>());
 
         // 返回第一个找到的 EndEvent
         return endEvents.get(0).getId();
     }
 
     /**
-     * Depth-first along outgoing flows, adding each EndEvent reached; a loop in the model without
-     * an end event recurses until the stack runs out.
+     * Depth-first along outgoing flows, adding each EndEvent reached; each node is walked once, so a
+     * loop in the model ends where it comes back.
      */
-    private static void findEndEventsRecursively(FlowNode startFlowNode, List<EndEvent> endEvents) {
+    private static void findEndEventsRecursively(FlowNode startFlowNode, List<EndEvent> endEvents, Set<String> visited) {
+        if (!visited.add(startFlowNode.getId())) {
+            return;
+        }
 
         for (SequenceFlow flowElement : startFlowNode.getOutgoingFlows()) {
 
@@ -303,7 +303,7 @@ public class BpmnModelUtils {
                 endEvents.add((EndEvent) targetFlowElement);
             } else {
                 // Assumes every non-end target is a FlowNode.
-                findEndEventsRecursively((FlowNode) targetFlowElement, endEvents);
+                findEndEventsRecursively((FlowNode) targetFlowElement, endEvents, visited);
             }
         }
     }

@@ -17,14 +17,21 @@ class BpmnModelUtilsTest {
 
     private static ProcessEngine processEngine;
     private static BpmnModel model;
+    // A reject loop (check -> apply), two gateways in a row (check -> merge) and a task with no incoming flow.
+    private static BpmnModel reject;
 
     @BeforeAll
     static void deploy() {
         processEngine = ProcessEngineConfiguration.createStandaloneInMemProcessEngineConfiguration().buildProcessEngine();
+        model = deploy("approval.bpmn20.xml");
+        reject = deploy("reject.bpmn20.xml");
+    }
+
+    private static BpmnModel deploy(String resource) {
         RepositoryService repositoryService = processEngine.getRepositoryService();
-        String deploymentId = repositoryService.createDeployment().addClasspathResource("approval.bpmn20.xml").deploy().getId();
+        String deploymentId = repositoryService.createDeployment().addClasspathResource(resource).deploy().getId();
         String definitionId = repositoryService.createProcessDefinitionQuery().deploymentId(deploymentId).singleResult().getId();
-        model = repositoryService.getBpmnModel(definitionId);
+        return repositoryService.getBpmnModel(definitionId);
     }
 
     @AfterAll
@@ -53,19 +60,31 @@ class BpmnModelUtilsTest {
     void preNodeIdTrailCollectsOnlyFinishedTasks() {
         List<String> existIds = new ArrayList<>();
         BpmnModelUtils.getPreNodeId(model, "archive", existIds, List.of("apply", "managerReview"));
-        // The walk records a finished task both when it picks it and when it enters it.
-        assertEquals(List.of("managerReview", "managerReview", "apply", "apply"), existIds);
+        // The walk records a finished task both when it picks it and when it enters it, and the
+        // single source of a task whatever it is.
+        assertEquals(List.of("managerReview", "managerReview", "route"), existIds);
     }
 
     @Test
-    void preNodeInfoListsSourcesOrTheGatewayTargets() {
+    void preNodeIdTrailEndsAtATaskWithoutIncomingFlowsAndAtALoop() {
+        List<String> existIds = new ArrayList<>();
+        BpmnModelUtils.getPreNodeId(reject, "orphan", existIds, List.of("orphan"));
+        assertEquals(List.of("orphan"), existIds);
+
+        List<String> loop = new ArrayList<>();
+        BpmnModelUtils.getPreNodeId(reject, "apply", loop, List.of("apply", "review"));
+        assertEquals(List.of("apply", "review", "apply", "review", "apply"), loop);
+    }
+
+    @Test
+    void preNodeInfoListsSourcesAndLooksThroughGateways() {
         List<BpmnModelUtils.NodeInfo> before = new ArrayList<>();
         BpmnModelUtils.getPreNodeInfo(model, "archive", before);
         assertEquals(BRANCHES, before);
 
         List<BpmnModelUtils.NodeInfo> throughGateway = new ArrayList<>();
         BpmnModelUtils.getPreNodeInfo(model, "managerReview", throughGateway);
-        assertEquals(BRANCHES, throughGateway);
+        assertEquals(List.of(node("apply", "Apply")), throughGateway);
     }
 
     @Test
@@ -82,5 +101,6 @@ class BpmnModelUtilsTest {
     @Test
     void endEventNodeIdFollowsOutgoingFlows() {
         assertEquals("end", BpmnModelUtils.getEndEventNodeId(model, "apply"));
+        assertEquals("end", BpmnModelUtils.getEndEventNodeId(reject, "apply"));
     }
 }
