@@ -33,7 +33,7 @@ public class TransactionAdviceConfig {
     /**
      * 切入点表达式
      */
-    private static final String POITCUT_EXPRESSION = "execution (* com.valrinor..service.impl.*Impl.*(..))";
+    private static final String POINTCUT_EXPRESSION = "execution (* com.valrinor..service.impl.*Impl.*(..))";
 
     private final PlatformTransactionManager platformTransactionManager;
 
@@ -87,7 +87,7 @@ public class TransactionAdviceConfig {
     @Bean
     public Advisor txAdviceAdvisor() {
         AspectJExpressionPointcut pointcut = new AspectJExpressionPointcut();
-        pointcut.setExpression(POITCUT_EXPRESSION);
+        pointcut.setExpression(POINTCUT_EXPRESSION);
         // Calls txadvice() directly. Because this is a @Configuration class, the call returns the
         // same interceptor bean and does not create a second instance.
         return new DefaultPointcutAdvisor(pointcut, txadvice());
