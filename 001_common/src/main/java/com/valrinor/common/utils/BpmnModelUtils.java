@@ -149,10 +149,10 @@ public class BpmnModelUtils {
     }
 
     //获取开始流程节点
-    public static FlowElement getStartFlowElement(BpmnModel bpmnMode) {
+    public static FlowElement getStartFlowElement(BpmnModel bpmnModel) {
         // Only the main process is used. Its initial element is whatever the model records, and
         // may be null.
-        org.flowable.bpmn.model.Process mainProcess=getMainProcess(bpmnMode);
+        org.flowable.bpmn.model.Process mainProcess=getMainProcess(bpmnModel);
         FlowElement initialFlowElement = mainProcess.getInitialFlowElement();
         return initialFlowElement;
     }
@@ -229,8 +229,8 @@ public class BpmnModelUtils {
         }
     }
 
-    public static org.flowable.bpmn.model.Process getMainProcess(BpmnModel bpmnMode){
-        return bpmnMode.getMainProcess();
+    public static org.flowable.bpmn.model.Process getMainProcess(BpmnModel bpmnModel){
+        return bpmnModel.getMainProcess();
     }
 
     /**

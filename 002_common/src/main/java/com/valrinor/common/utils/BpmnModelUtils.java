@@ -65,7 +65,7 @@ public class BpmnModelUtils {
                 String findSourceRef = "";
                 // Outer loop goes in finished order, so the first finished id that matches a
                 // user-task source wins over later ones.
-                for (String i : finishedNodeIds) {
+                for (String history : finishedNodeIds) {
                     // 进入该for说明已经遍历到这一条分支上了
                     for (SequenceFlow sequenceFlow : sequenceFlows) {
                         String sourceRef = sequenceFlow.getSourceRef();
@@ -73,7 +73,7 @@ public class BpmnModelUtils {
                         // fail this cast.
                         FlowNode flowElementSourceRef = (FlowNode) bpmnModel.getMainProcess().getFlowElement(sourceRef, true);
                         if (flowElementSourceRef instanceof UserTask) {
-                            if (sourceRef.equals(i)) {
+                            if (sourceRef.equals(history)) {
                                 // 该分支为true，说明上一个节点是该分支
                                 if (finishedNodeIds.contains(flowElementSourceRef.getId())) {
                                     findSourceRef = flowElementSourceRef.getId();
@@ -127,27 +127,27 @@ public class BpmnModelUtils {
         for (SequenceFlow sequenceFlow : incomingFlows) {
             String sourceRef = sequenceFlow.getSourceRef();
 
-            FlowElement flowElement1 = bpmnModel.getMainProcess().getFlowElement(sourceRef, true);
-            if (flowElement1 instanceof UserTask) {
-                userTask = (UserTask) flowElement1;
+            FlowElement sourceElement = bpmnModel.getMainProcess().getFlowElement(sourceRef, true);
+            if (sourceElement instanceof UserTask) {
+                userTask = (UserTask) sourceElement;
                 nodeIds.add(userTask.getId());
             } else {
-                FlowNode flowNode2 = (FlowNode) flowElement1;
-                List<SequenceFlow> incomingFlows1 = flowNode2.getIncomingFlows();
+                FlowNode sourceNode = (FlowNode) sourceElement;
+                List<SequenceFlow> sourceIncomingFlows = sourceNode.getIncomingFlows();
 
                 // A non-user-task source with no incoming flows is taken as the process start, so
                 // the initial element id is added.
-                if (incomingFlows1.size() == 0) {
+                if (sourceIncomingFlows.size() == 0) {
                     // 说明上一节点是发起开始节点
                     FlowElement startFlowElement = getStartFlowElement(bpmnModel);
                     nodeIds.add(startFlowElement.getId());
                 } else {
 
-                    for (SequenceFlow sequenceFlow2 : incomingFlows1) {
-                        sourceRef = sequenceFlow2.getSourceRef();
-                        FlowElement flowElement3 = bpmnModel.getMainProcess().getFlowElement(sourceRef, true);
-                        if (flowElement3 instanceof UserTask) {
-                            nodeIds.add(flowElement3.getId());
+                    for (SequenceFlow innerFlow : sourceIncomingFlows) {
+                        sourceRef = innerFlow.getSourceRef();
+                        FlowElement nextElement = bpmnModel.getMainProcess().getFlowElement(sourceRef, true);
+                        if (nextElement instanceof UserTask) {
+                            nodeIds.add(nextElement.getId());
                         } else {
                             // A non-user-task source two levels up adds the user tasks before it.
                             nodeIds.addAll(getPreNodeId(bpmnModel, sourceRef));
@@ -163,9 +163,9 @@ public class BpmnModelUtils {
     /**
      * 获取流程开始节点
      */
-    public static FlowElement getStartFlowElement(BpmnModel bpmnMode) {
+    public static FlowElement getStartFlowElement(BpmnModel bpmnModel) {
 
-        org.flowable.bpmn.model.Process mainProcess = getMainProcess(bpmnMode);
+        org.flowable.bpmn.model.Process mainProcess = getMainProcess(bpmnModel);
 
         FlowElement initialFlowElement = mainProcess.getInitialFlowElement();
 
@@ -265,8 +265,8 @@ public class BpmnModelUtils {
         }
     }
 
-    public static org.flowable.bpmn.model.Process getMainProcess(final BpmnModel bpmnMode) {
-        return bpmnMode.getMainProcess();
+    public static org.flowable.bpmn.model.Process getMainProcess(final BpmnModel bpmnModel) {
+        return bpmnModel.getMainProcess();
     }
 
 
@@ -296,9 +296,9 @@ public class BpmnModelUtils {
             return;
         }
 
-        for (SequenceFlow flowElement : startFlowNode.getOutgoingFlows()) {
+        for (SequenceFlow sequenceFlow : startFlowNode.getOutgoingFlows()) {
 
-            FlowElement targetFlowElement = flowElement.getTargetFlowElement();
+            FlowElement targetFlowElement = sequenceFlow.getTargetFlowElement();
             if (targetFlowElement instanceof EndEvent) {
                 endEvents.add((EndEvent) targetFlowElement);
             } else {
