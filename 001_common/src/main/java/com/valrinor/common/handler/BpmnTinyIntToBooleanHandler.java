@@ -33,20 +33,17 @@ public class BpmnTinyIntToBooleanHandler extends BaseTypeHandler<Boolean> {
     @Override
     public Boolean getNullableResult(ResultSet rs, String columnName) throws SQLException {
         // getInt yields 0 for SQL NULL. A NULL column therefore reads as false here, not null.
-        int anInt = rs.getInt(columnName);
         // Only exactly 1 maps to true. Any other stored value, such as 2 or -1, reads as false.
-        return Integer.valueOf("1").equals(anInt);
+        return rs.getInt(columnName) == 1;
     }
 
     @Override
     public Boolean getNullableResult(ResultSet rs, int columnIndex) throws SQLException {
-        int anInt = rs.getInt(columnIndex);
-        return Integer.valueOf("1").equals(anInt);
+        return rs.getInt(columnIndex) == 1;
     }
 
     @Override
     public Boolean getNullableResult(CallableStatement cs, int columnIndex) throws SQLException {
-        int anInt = cs.getInt(columnIndex);
-        return Integer.valueOf("1").equals(anInt);
+        return cs.getInt(columnIndex) == 1;
     }
 }

@@ -82,7 +82,7 @@ public class BpmnModelUtils {
                                         findSourceRef=flowElementSourceRef.getId();
                                         existIds.add(flowElementSourceRef.getId());
                                     }
-                                    if (org.apache.commons.lang3.StringUtils.isNotEmpty(findSourceRef)) {
+                                    if (StringUtils.isNotEmpty(findSourceRef)) {
                                         break;
                                     }
                                 }
@@ -118,8 +118,7 @@ public class BpmnModelUtils {
             FlowElement sourceElement = bpmnModel.getMainProcess().getFlowElement(sourceRef,true);
             if(sourceElement instanceof UserTask){
                 //是任务 就可以直接返回
-                UserTask userTask=(UserTask)sourceElement;
-                nodeIds.add(userTask.getId());
+                nodeIds.add(sourceElement.getId());
             }else{
                 //如果没有前置条件，那就返回流程开始节点
                 FlowNode sourceNode=(FlowNode)sourceElement;
@@ -153,8 +152,7 @@ public class BpmnModelUtils {
         // Only the main process is used. Its initial element is whatever the model records, and
         // may be null.
         org.flowable.bpmn.model.Process mainProcess=getMainProcess(bpmnModel);
-        FlowElement initialFlowElement = mainProcess.getInitialFlowElement();
-        return initialFlowElement;
+        return mainProcess.getInitialFlowElement();
     }
 
     //获取当前节点的前一个节点

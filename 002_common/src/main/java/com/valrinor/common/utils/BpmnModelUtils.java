@@ -81,7 +81,7 @@ public class BpmnModelUtils {
                                 }
 
 
-                                if (org.apache.commons.lang3.StringUtils.isNotEmpty(findSourceRef)) {
+                                if (StringUtils.isNotEmpty(findSourceRef)) {
                                     break;
                                 }
                             }
@@ -120,7 +120,6 @@ public class BpmnModelUtils {
         List<String> nodeIds = new ArrayList<>();
         FlowElement flowElement = bpmnModel.getMainProcess().getFlowElement(id, true);
 
-        UserTask userTask;
         FlowNode flowNode = (FlowNode) flowElement;
         List<SequenceFlow> incomingFlows = flowNode.getIncomingFlows();
 
@@ -129,8 +128,7 @@ public class BpmnModelUtils {
 
             FlowElement sourceElement = bpmnModel.getMainProcess().getFlowElement(sourceRef, true);
             if (sourceElement instanceof UserTask) {
-                userTask = (UserTask) sourceElement;
-                nodeIds.add(userTask.getId());
+                nodeIds.add(sourceElement.getId());
             } else {
                 FlowNode sourceNode = (FlowNode) sourceElement;
                 List<SequenceFlow> sourceIncomingFlows = sourceNode.getIncomingFlows();
@@ -167,9 +165,7 @@ public class BpmnModelUtils {
 
         org.flowable.bpmn.model.Process mainProcess = getMainProcess(bpmnModel);
 
-        FlowElement initialFlowElement = mainProcess.getInitialFlowElement();
-
-        return initialFlowElement;
+        return mainProcess.getInitialFlowElement();
     }
 
 

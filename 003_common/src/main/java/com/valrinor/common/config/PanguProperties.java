@@ -146,7 +146,7 @@ public class PanguProperties {
         final PanguProperties other = (PanguProperties) o;
         // The symmetric canEqual check stops a subclass that overrides canEqual from comparing
         // equal to a plain instance in one direction only.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$delete = this.getDelete();
         final Object other$delete = other.getDelete();
         if (this$delete == null ? other$delete != null : !this$delete.equals(other$delete)) return false;
